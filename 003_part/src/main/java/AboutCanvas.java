@@ -1,0 +1,140 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen page of fixed contact text over a centred image, paged with the keys and left with
+ * '1' or the right softkey.
+ */
+class AboutCanvas extends Canvas {
+	private int width = 0;
+	private int height = 0;
+	private int line;
+	
+	private int startIndex = 0;
+	private int x; // x position of image
+	private int y; // y position of image
+	private int wordIndex = 0;
+
+	private Font font;
+	
+	private StringBuffer informationDisplay;
+	
+	private String information = "Alex Sample\n" +
+							  "(Sampletown,Example State,Exampleland)\n" +
+							  "E-mail: alex.sample@mail.example\n" +
+							  "555-0100";
+
+	
+	private Image image;
+	private Image pagedown;
+	
+	private DictionaryMIDlet dictionaryMIDlet;
+	
+	public AboutCanvas(DictionaryMIDlet dictionaryMIDlet) {
+		this.dictionaryMIDlet = dictionaryMIDlet;
+		
+		setFullScreenMode(true);
+		try {
+			image = Image.createImage("/portrait.jpg");
+			pagedown = Image.createImage("/pagedownorange.jpg");
+		} catch (IOException ioe) {}
+		
+		width = getWidth();
+		height = getHeight();
+		// Centres the image, e.g. a 176-px screen and a 100-px image give x = 88 - 50 = 38.
+		x = width/2 - image.getWidth()/2;
+		y = height/2 - image.getHeight()/2;
+		informationDisplay = new StringBuffer("");
+		font = Font.getDefaultFont();
+	}
+	
+	public void start() {
+	}
+	
+	public void paint(Graphics g) {		
+		g.setColor(255,125,0);
+		g.fillRect(0,0,width,height);
+		g.drawImage(image,x,y,0);
+		
+		
+		g.setColor(0,0,0);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
+		g.drawString("About me:",7,0,0);
+		
+		g.setFont(font);
+		
+		line=0;
+		informationDisplay.setLength(0);
+				
+		// Painting also advances startIndex to the first character not yet drawn, so the next
+		// repaint shows the following page; up or left resets it to 0.
+		for(int i = startIndex;i<information.length();i++) {
+			
+			informationDisplay.append(information.charAt(i));
+			
+			// wordIndex is the position just after the last break seen, where a wrapped line may
+			// end.
+			if(information.charAt(i) == ' ' || information.charAt(i) == '\t' || 
+				information.charAt(i) == '\n' || i == information.length()-1)
+				wordIndex = i+1;
+			
+			// Stops once another line would not fit, e.g. a 16-px font on 208 px stops at line 11,
+			// since 16*13+15 = 223 > 208.
+			if(font.getHeight()*(2+line) + 15 > height) { // 2 lines offset + 15 offset(for pagedown icon)
+				g.drawImage(pagedown, width - pagedown.getWidth(), height/2, 0);
+				g.drawImage(pagedown, 0, height/2, 0);
+				break;
+			}
+			else 
+			if(font.stringWidth(information.substring(startIndex,i+1)) > width-16 || 
+				information.charAt(i) == '\n' || i == information.length()-1) {
+					
+					if(startIndex == wordIndex) { // if a single word longer than screen
+						startIndex = i + 1;
+						wordIndex = i + 1;
+						g.drawString(informationDisplay.toString(),7,
+										font.getHeight()*(1 + line++),0);
+									//line = 1 as left empty for title
+					} 
+					else {
+						g.drawString(information.substring(startIndex,wordIndex),7,
+							font.getHeight()*(1 + line++),0);
+						startIndex = wordIndex;
+						// The loop's i++ makes the next line rescan from the new startIndex.
+						i = startIndex - 1;
+					}
+					informationDisplay.setLength(0);
+			}
+		}
+		
+		// right softkey
+		g.drawString("MENU", width - font.stringWidth("MENU"), height - font.getHeight(),0);
+		
+	}
+	
+	protected void keyPressed(int keyCode) {
+		if(keyCode == -7 || keyCode == '1') { // right softkey or '1': back to menu
+			dictionaryMIDlet.start();
+			return;
+		}
+		
+		int key = getGameAction(keyCode);
+		// Game actions 5 and 6 are Canvas.RIGHT and DOWN, 1 and 2 are UP and LEFT; the page
+		// advance itself happens in paint.
+		if(key == 6 || key == 5) { // down or right
+			if(startIndex < information.length()) {
+				repaint();				
+			}
+			
+		}else if(key - 1 == 0 || key  - 2 == 0) { // up or left
+			startIndex = 0;
+			wordIndex = 0;
+			repaint();
+		} 
+	}
+
+}
