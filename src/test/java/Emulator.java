@@ -152,6 +152,13 @@ public final class Emulator {
         return entries;
     }
 
+    /** A field of a MIDlet's object, as the MIDlet holds it. */
+    public static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     private static CommandListener listener(Displayable d) throws Exception {
         return (CommandListener) call(d, "getCommandListener");
     }
