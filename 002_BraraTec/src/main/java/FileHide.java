@@ -101,7 +101,7 @@ public class FileHide extends MIDlet implements CommandListener{
         }
         
         if (com == sound.Save){
-            int selected = sound.cg.getSelectedIndex();
+            int selected = sound.soundChoice.getSelectedIndex();
             sound.setSound(selected);
             MainMenu();
         }
@@ -233,7 +233,7 @@ public class FileHide extends MIDlet implements CommandListener{
                 String platform = System.getProperty("microedition.platform");
                 if (platform.startsWith("Nokia")){
                 }else{
-                    display.setCurrentItem(activation.cf2);
+                    display.setCurrentItem(activation.codeField);
                 }
             }catch(Exception e){
                     System.out.println(e);
