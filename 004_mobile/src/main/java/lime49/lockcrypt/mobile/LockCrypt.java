@@ -28,16 +28,16 @@ import javax.microedition.lcdui.Ticker;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-import unnamed.b;
+import org.bouncycastle.crypto.BufferedBlockCipher;
 import unnamed.c;
-import unnamed.d;
+import org.bouncycastle.crypto.engines.AESEngine;
 import unnamed.f;
 import unnamed.h;
 import unnamed.p;
-import unnamed.q;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import unnamed.r;
-import unnamed.t;
-import unnamed.u;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.crypto.params.KeyParameter;
 import unnamed.w;
 
 public class LockCrypt extends MIDlet {
@@ -532,16 +532,16 @@ public class LockCrypt extends MIDlet {
             String pass = passForm.a_3;
 
             try {
-                b cipher = new b(new q(new d()));
+                BufferedBlockCipher cipher = new BufferedBlockCipher(new CBCBlockCipher(new AESEngine()));
                 // The cipher is set up with a value derived from the entered password by c.a and
                 // with the IV read from the head of the file.
-                cipher.a(false, new t(new u(c.a(pass)), iv));
+                cipher.init(false, new ParametersWithIV(new KeyParameter(c.a(pass)), iv));
 
                 //The text to put the decrypted data in
-                plainText = new byte[cipher.a(dbFile.length)];
+                plainText = new byte[cipher.getOutputSize(dbFile.length)];
 
                 //Decrypt
-                cipher.a(dbFile, 0, dbFile.length, plainText, 0);
+                cipher.processBytes(dbFile, 0, dbFile.length, plainText, 0);
 
             } catch (Exception e) {
                 loadList.append("Ex5:" + e.getMessage(), null);

@@ -1,0 +1,12 @@
+import org.junit.Test;
+
+public class LockCryptCancelTest {
+    /** L1: Cancel on the first start's location list, with no location stored, ends the vault. */
+    @Test
+    public void cancelWithNoLocationEnds() throws Exception {
+        Emulator.start("lime49.lockcrypt.mobile.LockCrypt");
+        Emulator.await("File Location");
+        Emulator.command("Cancel");
+        Emulator.awaitEnd();
+    }
+}

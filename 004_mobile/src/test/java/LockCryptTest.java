@@ -1,0 +1,135 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+import unnamed.f;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LockCryptTest {
+    private static final String[] MAIN = {"Work", "Empty", "Bank"};
+    private static MIDlet vault;
+
+    @BeforeClass
+    public static void startVault() throws Exception {
+        vault = Emulator.start("lime49.lockcrypt.mobile.LockCrypt");
+    }
+
+    /** L1: the first start asks for the location among the roots and stores it; L2: a missing file. */
+    @Test
+    public void aLocationIsStoredAndMissingFileShown() throws Exception {
+        List roots = (List) Emulator.await("File Location");
+        assertArrayEquals(new String[] {"c/", "e/"}, Emulator.entries(roots));
+        Emulator.select("c/");
+        assertEquals("c/LockCrypt.lce", new String(RecordStore.openRecordStore("dbFile", false).getRecord(1)));
+        final List loading = (List) Emulator.field(vault, "loadList");
+        Emulator.await("no error rows", new Emulator.Condition() {
+            public boolean holds() {
+                return loading.size() == 3;
+            }
+        });
+        assertEquals("Tried to load file:\nc/LockCrypt.lce", loading.getString(1));
+        assertTrue(loading.getString(2).startsWith("Ex1:"));
+    }
+
+    /** L2: the password is asked again while wrong; the right one shows the groups and accounts. */
+    @Test
+    public void bPasswordOpensTheDatabase() throws Exception {
+        LockCryptWriter.write("grpWork~LockCrypt\ngrpEmpty~LockCrypt\n"
+            + "accweb~Mail~Work~2008-01-01~User:alex~Password:pw1\naccbank~Bank~LockCrypt~2008-01-01~Number:1234\n",
+            "secret", new File(Emulator.fileRoot(), "c/LockCrypt.lce"));
+        Thread start = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    MIDletBridge.getMIDletAccess(vault).startApp();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        start.setDaemon(true);
+        start.start();
+
+        final f password = Emulator.await(f.class);
+        enter(password, "wrong");
+        Emulator.await("not asked again", new Emulator.Condition() {
+            public boolean holds() {
+                return password.a_3 == null && Emulator.current() == password;
+            }
+        });
+        assertEquals("", ((TextField) password.get(0)).getString());
+        enter(password, "secret");
+        awaitMain();
+    }
+
+    /** L3: groups open to their members, accounts to their fields; Back returns to the main list. */
+    @Test
+    public void cGroupsAndAccountsOpen() throws Exception {
+        Emulator.select("Work");
+        assertArrayEquals(new String[] {"Mail"}, Emulator.entries((List) Emulator.await("Work")));
+        Emulator.select("Mail");
+        Form mail = (Form) Emulator.await("Mail");
+        Set<String> fields = new HashSet<String>();
+        for (int i = 0; i < mail.size(); i++) {
+            fields.add(((StringItem) mail.get(i)).getLabel() + ((StringItem) mail.get(i)).getText());
+        }
+        assertEquals(new HashSet<String>(java.util.Arrays.asList("User: alex", "Password: pw1")), fields);
+        Emulator.command("Back");
+        awaitMain();
+        Emulator.select("Empty");
+        assertArrayEquals(new String[] {"This group is empty"}, Emulator.entries((List) Emulator.await("Empty")));
+        Emulator.command("Back");
+        awaitMain();
+    }
+
+    /** L4: About, Options with File Location, and Exit. */
+    @Test
+    public void dAboutOptionsExit() throws Exception {
+        Emulator.command("About");
+        assertEquals("Version 1.05", ((StringItem) ((Form) Emulator.await("About LockCrypt")).get(1)).getLabel());
+        Emulator.command("Back");
+        awaitMain();
+        Emulator.command("Options");
+        Emulator.await("Options");
+        Emulator.select("File Location");
+        assertArrayEquals(new String[] {"c/", "e/"}, Emulator.entries((List) Emulator.await("File Location")));
+        Emulator.command("Cancel");
+        Emulator.await("Options");
+        Emulator.command("Back");
+        awaitMain();
+        Emulator.command("Exit");
+        Emulator.awaitEnd();
+    }
+
+    private static void enter(f password, String text) throws Exception {
+        ((TextField) password.get(0)).setString(text);
+        Emulator.command("OK");
+    }
+
+    private static void awaitMain() throws Exception {
+        Emulator.await("no main list", new Emulator.Condition() {
+            public boolean holds() {
+                Displayable d = Emulator.current();
+                return "LockCrypt".equals(d.getTitle()) && d instanceof List
+                    && java.util.Arrays.equals(MAIN, Emulator.entries((List) d));
+            }
+        });
+    }
+}
