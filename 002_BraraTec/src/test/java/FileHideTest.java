@@ -27,7 +27,7 @@ public class FileHideTest {
         // During the splash, before startApp reads the store: the records Activation.initRecordStore
         // lays out, with record 2 set to 1.
         RecordStore store = RecordStore.openRecordStore("Q-FileHide", true);
-        byte[][] records = {{0}, {1}, {0}, {0}, {1, 2, 3, 4}, {0}, {1}, {1}};
+        byte[][] records = {{0}, {1}, {1}, {0}, {1, 2, 3, 4}, {0}, {1}, {1}};
         for (int i = 0; i < records.length; i++) {
             store.addRecord(records[i], 0, records[i].length);
         }
