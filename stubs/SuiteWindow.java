@@ -18,7 +18,12 @@ public class SuiteWindow {
         String[] options = new String[args.length - 1];
         System.arraycopy(args, 1, options, 0, options.length);
         Main.main(options);
-        Common.openMIDletUrlSafe(new File(args[0]).toURI().toString());
+        open(new File(args[0]));
+    }
+
+    /** Loads the suite JAR into the running emulator, whose launcher then lists its MIDlets. */
+    public static void open(File suite) throws Exception {
+        Common.openMIDletUrlSafe(suite.toURI().toString());
         Field instance = Common.class.getDeclaredField("instance");
         Field url = Common.class.getDeclaredField("midletClassOrUrl");
         instance.setAccessible(true);

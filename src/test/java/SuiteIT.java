@@ -1,0 +1,51 @@
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
+
+/** The built suite JAR in the emulator's launcher, as the phone installs it. */
+public class SuiteIT {
+    @Test
+    public void launcherListsTheFourMidletsAndStartsEach() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("suite").toString());
+        Headless.main(new String[] {"--impl", "org.microemu.cldc.file.FileSystem", "--impl", "SmsStandIn"});
+        SuiteWindow.open(new File("target/suite.jar"));
+        String[] names = {"Guitar Tuner", "Dictionary", "Q-FileHide", "LockCrypt"};
+        String[] classes = {"GuitarTuner", "DictionaryMIDlet", "FileHide", "lime49.lockcrypt.mobile.LockCrypt"};
+        for (int i = 0; i < names.length; i++) {
+            final Launcher launcher = (Launcher) awaitMidlet(Launcher.class.getName());
+            final List list = (List) Emulator.field(launcher, "menuList");
+            assertArrayEquals(names, Emulator.entries(list));
+            list.setSelectedIndex(i, true);
+            // On its own thread, as the MIDlet's startApp may wait for the user.
+            Thread start = new Thread(new Runnable() {
+                public void run() {
+                    launcher.commandAction(List.SELECT_COMMAND, list);
+                }
+            });
+            start.setDaemon(true);
+            start.start();
+            awaitMidlet(classes[i]).notifyDestroyed();
+        }
+    }
+
+    private static MIDlet awaitMidlet(String type) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        MIDlet m;
+        while ((m = MIDletBridge.getCurrentMIDlet()) == null || !m.getClass().getName().equals(type)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("never started: " + type + ", current: " + m);
+            }
+            Thread.sleep(10);
+        }
+        return m;
+    }
+}
