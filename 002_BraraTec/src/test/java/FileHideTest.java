@@ -51,27 +51,33 @@ public class FileHideTest {
         Emulator.await(MENU);
     }
 
-    /** F5, F6: Hide a File browses roots and folders and records the file; Unhide a File removes it. */
+    /** F5, F6: Hide a File browses roots and folders and records the file; Unhide removes the one chosen. */
     @Test
-    public void bHideAndUnhideAFile() throws Exception {
+    public void bHideAndUnhideFiles() throws Exception {
         File c = new File(Emulator.fileRoot(), "c");
-        new File(c, "notes.txt").createNewFile();
         new File(c, "docs").mkdir();
-        Emulator.select("Hide a File");
-        List roots = (List) Emulator.await("/");
-        assertArrayEquals(new String[] {"c/", "e/"}, Emulator.entries(roots));
-        Emulator.select("c/");
-        Emulator.await("c/");
-        Emulator.select("docs/");
-        Emulator.await("c/docs/");
-        Emulator.select("..");
-        Emulator.await("c/");
-        Emulator.select("notes.txt");
-        Emulator.await(MENU);
-        assertEquals("c/notes.txt", new String(RecordStore.openRecordStore("Q-FileHide2", false).getRecord(1)));
+        String[] files = {"notes.txt", "plan.txt"};
+        for (int i = 0; i < files.length; i++) {
+            new File(c, files[i]).createNewFile();
+            Emulator.select("Hide a File");
+            List roots = (List) Emulator.await("/");
+            assertArrayEquals(new String[] {"c/", "e/"}, Emulator.entries(roots));
+            Emulator.select("c/");
+            Emulator.await("c/");
+            Emulator.select("docs/");
+            Emulator.await("c/docs/");
+            Emulator.select("..");
+            Emulator.await("c/");
+            Emulator.select(files[i]);
+            Emulator.await(MENU);
+            assertEquals("c/" + files[i], new String(RecordStore.openRecordStore("Q-FileHide2", false).getRecord(i + 1)));
+        }
 
         Emulator.select("Unhide a File");
         List hidden = (List) Emulator.await("Hidden Files");
+        assertArrayEquals(files, Emulator.entries(hidden));
+        hidden.setSelectedIndex(1, true);
+        Emulator.command("Unhide");
         assertArrayEquals(new String[] {"notes.txt"}, Emulator.entries(hidden));
         Emulator.command("Unhide");
         assertEquals(0, hidden.size());

@@ -76,6 +76,22 @@ public class DictionaryTest {
         press(search, '#');
     }
 
+    /** D2: a keyword after all words of its letter finds the next letter's first word; after z's, z's last. */
+    @Test
+    public void bbSearchPastALettersLastWord() throws Exception {
+        SearchCanvas search = openSearch();
+        String[][] c = entries('c');
+        String[][] z = entries('z');
+        int fire = key(search, Canvas.FIRE);
+        assertTrue(c[c.length - 1][0].compareTo("cz") < 0);
+        press(search, '2', '2', '2', '9', '9', '9', '9', fire);
+        assertShows(search, entries('d')[0]);
+        press(search, -8, '9', '9', '9', '9', fire, '9', '9', '9', '9', fire);
+        assertEquals("zz", Emulator.field(search, "keyword").toString());
+        assertShows(search, z[z.length - 1]);
+        press(search, '#');
+    }
+
     /** D3: right and left step through the words, across letters and from z round to a; down pages. */
     @Test
     public void cArrowsStepThroughWordsAndDownPages() throws Exception {
