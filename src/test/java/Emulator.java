@@ -43,12 +43,13 @@ public final class Emulator {
         });
         host.setDaemon(true);
         host.start();
-        long end = System.currentTimeMillis() + TIMEOUT;
-        while ((midlet = MIDletBridge.getCurrentMIDlet()) == null || !hasDisplay(midlet)) {
-            check(end, "no MIDlet started");
-            Thread.sleep(5);
-        }
-        return midlet;
+        await("no MIDlet started", new Condition() {
+            public boolean holds() {
+                MIDlet m = MIDletBridge.getCurrentMIDlet();
+                return m != null && hasDisplay(m);
+            }
+        });
+        return midlet = MIDletBridge.getCurrentMIDlet();
     }
 
     /** Whether the MIDlet made its Display: asking for it sooner would make a second one. */
@@ -79,32 +80,34 @@ public final class Emulator {
     }
 
     /** Waits until the screen with this title is current. */
-    public static Displayable await(String title) throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT;
-        Displayable d;
-        while ((d = current()) == null || !title.equals(d.getTitle())) {
-            check(end, "never shown: '" + title + "', current: " + (d == null ? null : "'" + d.getTitle() + "'"));
-            Thread.sleep(10);
-        }
-        return d;
+    public static Displayable await(String title) throws Exception {
+        return await(Displayable.class, title);
     }
 
     /** Waits until the current screen is of this class. */
-    public static <T extends Displayable> T await(Class<T> type) throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT;
-        Displayable d;
-        while (!type.isInstance(d = current())) {
-            check(end, "never shown: " + type.getName() + ", current: " + d);
-            Thread.sleep(10);
-        }
-        return type.cast(d);
+    public static <T extends Displayable> T await(Class<T> type) throws Exception {
+        return await(type, null);
+    }
+
+    private static <T extends Displayable> T await(final Class<T> type, final String title) throws Exception {
+        final Displayable[] shown = new Displayable[1];
+        await("never shown: " + (title == null ? type.getName() : "'" + title + "'"), new Condition() {
+            public boolean holds() {
+                shown[0] = current();
+                return type.isInstance(shown[0]) && (title == null || title.equals(shown[0].getTitle()));
+            }
+        });
+        return type.cast(shown[0]);
     }
 
     /** Waits until the condition holds. */
     public static void await(String what, Condition condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT;
         while (!condition.holds()) {
-            check(end, what);
+            if (System.currentTimeMillis() > end) {
+                Displayable d = midlet == null ? null : current();
+                throw new AssertionError("timed out: " + what + (d == null ? "" : ", current: '" + d.getTitle() + "' " + d));
+            }
             Thread.sleep(10);
         }
     }
@@ -167,11 +170,5 @@ public final class Emulator {
         Method m = Displayable.class.getDeclaredMethod(name);
         m.setAccessible(true);
         return m.invoke(d);
-    }
-
-    private static void check(long end, String what) {
-        if (System.currentTimeMillis() > end) {
-            throw new AssertionError("timed out: " + what);
-        }
     }
 }

@@ -37,15 +37,13 @@ public class SuiteIT {
         }
     }
 
-    private static MIDlet awaitMidlet(String type) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        MIDlet m;
-        while ((m = MIDletBridge.getCurrentMIDlet()) == null || !m.getClass().getName().equals(type)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("never started: " + type + ", current: " + m);
+    private static MIDlet awaitMidlet(final String type) throws Exception {
+        Emulator.await("never started: " + type, new Emulator.Condition() {
+            public boolean holds() {
+                MIDlet m = MIDletBridge.getCurrentMIDlet();
+                return m != null && m.getClass().getName().equals(type);
             }
-            Thread.sleep(10);
-        }
-        return m;
+        });
+        return MIDletBridge.getCurrentMIDlet();
     }
 }
