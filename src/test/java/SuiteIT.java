@@ -13,7 +13,7 @@ import org.microemu.app.launcher.Launcher;
 
 /** The built suite JAR in the emulator's launcher, as the phone installs it. */
 public class SuiteIT {
-    @Test
+    @Test(timeout = 60000)
     public void launcherListsTheFourMidletsAndStartsEach() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("suite").toString());
         Headless.main(new String[] {"--impl", "org.microemu.cldc.file.FileSystem", "--impl", "SmsStandIn"});
@@ -21,18 +21,11 @@ public class SuiteIT {
         String[] names = {"Guitar Tuner", "Dictionary", "Q-FileHide", "LockCrypt"};
         String[] classes = {"GuitarTuner", "DictionaryMIDlet", "FileHide", "lime49.lockcrypt.mobile.LockCrypt"};
         for (int i = 0; i < names.length; i++) {
-            final Launcher launcher = (Launcher) awaitMidlet(Launcher.class.getName());
-            final List list = (List) Emulator.field(launcher, "menuList");
+            Launcher launcher = (Launcher) awaitMidlet(Launcher.class.getName());
+            List list = (List) Emulator.field(launcher, "menuList");
             assertArrayEquals(names, Emulator.entries(list));
             list.setSelectedIndex(i, true);
-            // On its own thread, as the MIDlet's startApp may wait for the user.
-            Thread start = new Thread(new Runnable() {
-                public void run() {
-                    launcher.commandAction(List.SELECT_COMMAND, list);
-                }
-            });
-            start.setDaemon(true);
-            start.start();
+            launcher.commandAction(List.SELECT_COMMAND, list);
             awaitMidlet(classes[i]).notifyDestroyed();
         }
     }

@@ -70,7 +70,11 @@ public class LockCrypt extends MIDlet {
     }
 
     public void startApp() {
-        loadDatabase();
+        new Thread(new Runnable() {
+            public void run() {
+                loadDatabase();
+            }
+        }).start();
     }
 
     public void pauseApp() {
