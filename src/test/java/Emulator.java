@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
@@ -144,6 +145,45 @@ public final class Emulator {
             }
         }
         throw new AssertionError("no entry '" + entry + "' on '" + list.getTitle() + "'");
+    }
+
+    /** Holds the display's event thread, as a busy phone does, until the condition holds. */
+    public static void holdDisplayUntil(final Condition condition) {
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    await("the display was held too long", condition);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Waits until the display has handled the events queued so far and those that these queue in
+     * turn; returns true, for use in a condition.
+     */
+    public static boolean settled() throws Exception {
+        final java.util.concurrent.CountDownLatch rounds = new java.util.concurrent.CountDownLatch(2);
+        final Display display = Display.getDisplay(midlet);
+        display.callSerially(new Runnable() {
+            public void run() {
+                rounds.countDown();
+                if (rounds.getCount() > 0) {
+                    display.callSerially(this);
+                }
+            }
+        });
+        rounds.await();
+        return true;
+    }
+
+    /** Whether the item holds the focus, so that the keys reach it. */
+    public static boolean focused(Item item) throws Exception {
+        Method hasFocus = Item.class.getDeclaredMethod("hasFocus");
+        hasFocus.setAccessible(true);
+        return (Boolean) hasFocus.invoke(item);
     }
 
     /** The entries of a list. */

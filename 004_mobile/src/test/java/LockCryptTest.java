@@ -50,31 +50,28 @@ public class LockCryptTest {
     }
 
     /** L2: the password is asked again while wrong; the right one shows the groups and accounts. */
-    @Test
+    @Test(timeout = 60000)
     public void bPasswordOpensTheDatabase() throws Exception {
         LockCryptWriter.write("grpWork~LockCrypt\ngrpEmpty~LockCrypt\n"
             + "accweb~Mail~Work~2008-01-01~User:alex~Password:pw1\naccbank~Bank~LockCrypt~2008-01-01~Number:1234\n",
             "secret", new File(Emulator.fileRoot(), "c/LockCrypt.lce"));
-        Thread start = new Thread(new Runnable() {
-            public void run() {
-                try {
-                    MIDletBridge.getMIDletAccess(vault).startApp();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        start.setDaemon(true);
-        start.start();
-
+        MIDletBridge.getMIDletAccess(vault).startApp();
         final f password = Emulator.await(f.class);
-        enter(password, "wrong");
-        Emulator.await("not asked again", new Emulator.Condition() {
+        final TextField field = (TextField) password.get(0);
+        field.setString("wrong");
+        // The display is busy while the password is checked, so the screens shown meanwhile queue up.
+        Emulator.holdDisplayUntil(new Emulator.Condition() {
             public boolean holds() {
-                return password.a_3 == null && Emulator.current() == password;
+                return field.getString().length() == 0;
             }
         });
-        assertEquals("", ((TextField) password.get(0)).getString());
+        Emulator.command("OK");
+        Emulator.await("not asked again", new Emulator.Condition() {
+            public boolean holds() throws Exception {
+                return password.a_3 == null && Emulator.settled() && Emulator.current() == password;
+            }
+        });
+        assertTrue("keys no longer reach the field", Emulator.focused(field));
         enter(password, "secret");
         awaitMain();
     }

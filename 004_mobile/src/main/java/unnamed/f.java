@@ -35,11 +35,16 @@ public class f extends Form implements CommandListener {
     }
 
     /**
-     * Asks again: clears the password and shows the form.
+     * Asks again: clears the password and shows the form. The form is shown after the display has
+     * handled the screen shown while the password was checked, so that the field keeps the focus.
      */
     public void a() {
         a_3 = null;
         a_1.setString("");
-        a_2.getDisplay().setCurrent(this);
+        a_2.getDisplay().callSerially(new Runnable() {
+            public void run() {
+                a_2.getDisplay().setCurrent(f.this);
+            }
+        });
     }
 }
