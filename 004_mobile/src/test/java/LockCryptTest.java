@@ -71,6 +71,7 @@ public class LockCryptTest {
                 return password.a_3 == null && Emulator.settled() && Emulator.current() == password;
             }
         });
+        assertEquals("", field.getString());
         assertTrue("keys no longer reach the field", Emulator.focused(field));
         enter(password, "secret");
         awaitMain();
