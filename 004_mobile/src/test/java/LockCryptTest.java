@@ -97,7 +97,7 @@ public class LockCryptTest {
         awaitMain();
     }
 
-    /** L4: About, Options with File Location, and Exit. */
+    /** L4: About, Options with a new File Location kept in the one stored record, and Exit. */
     @Test
     public void dAboutOptionsExit() throws Exception {
         Emulator.command("About");
@@ -108,7 +108,12 @@ public class LockCryptTest {
         Emulator.await("Options");
         Emulator.select("File Location");
         assertArrayEquals(new String[] {"c/", "e/"}, Emulator.entries((List) Emulator.await("File Location")));
-        Emulator.command("Cancel");
+        Emulator.select("e/");
+        Emulator.await("Location Set");
+        RecordStore store = RecordStore.openRecordStore("dbFile", false);
+        assertEquals(1, store.getNumRecords());
+        assertEquals("e/LockCrypt.lce", new String(store.getRecord(1)));
+        Emulator.command("OK");
         Emulator.await("Options");
         Emulator.command("Back");
         awaitMain();

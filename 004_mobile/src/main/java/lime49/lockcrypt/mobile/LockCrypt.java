@@ -344,10 +344,11 @@ public class LockCrypt extends MIDlet {
 
                             //Store the chosen database path.
                             RecordStore rs = RecordStore.openRecordStore("dbFile", true);
-                            // The path is added as a new record each time a location is chosen.
-                            // Loading reads only record 1, so the first stored choice is the one
-                            // used at start-up.
-                            rs.addRecord((loc + "LockCrypt.lce").getBytes(), 0, (loc + "LockCrypt.lce").length());
+                            if (rs.getNumRecords() > 0) {
+                                rs.setRecord(1, (loc + "LockCrypt.lce").getBytes(), 0, (loc + "LockCrypt.lce").length());
+                            } else {
+                                rs.addRecord((loc + "LockCrypt.lce").getBytes(), 0, (loc + "LockCrypt.lce").length());
+                            }
 
                             //Set and show the path once stored.
                             dbPath = loc + "LockCrypt.lce";
