@@ -7,8 +7,10 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -18,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DictionaryTest {
@@ -187,11 +190,34 @@ public class DictionaryTest {
         return canvas.getKeyCode(gameAction);
     }
 
-    private static void press(Canvas canvas, int... keys) throws Exception {
-        Method keyPressed = canvas.getClass().getDeclaredMethod("keyPressed", int.class);
+    /** Delivers each key on the display's event thread, as the phone does, once the last one has been handled. */
+    private static void press(final Canvas canvas, int... keys) throws Exception {
+        final Method keyPressed = canvas.getClass().getDeclaredMethod("keyPressed", int.class);
         keyPressed.setAccessible(true);
-        for (int k : keys) {
-            keyPressed.invoke(canvas, k);
+        for (final int k : keys) {
+            final AtomicReference<Object> outcome = new AtomicReference<>();
+            Display.getDisplay(dictionary).callSerially(new Runnable() {
+                public void run() {
+                    try {
+                        keyPressed.invoke(canvas, k);
+                        outcome.set("handled");
+                    } catch (Exception e) {
+                        outcome.set(e);
+                    }
+                }
+            });
+            Emulator.await("key " + k + " not handled", new Emulator.Condition() {
+                public boolean holds() {
+                    return outcome.get() != null;
+                }
+            });
+            if (outcome.get() instanceof Exception) {
+                throw (Exception) outcome.get();
+            }
+            // The key that ends the MIDlet leaves no display to wait on.
+            if (MIDletBridge.getCurrentMIDlet() == dictionary) {
+                Emulator.settled();
+            }
         }
     }
 
