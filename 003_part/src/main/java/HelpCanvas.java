@@ -14,6 +14,7 @@ class HelpCanvas extends Canvas {
 	private int line;
 	
 	private int startIndex = 0;
+	private int nextIndex = 0; // first character that the last paint did not draw
 	private int x; // x position of image
 	private int y; // y position of image
 	private int wordIndex = 0;
@@ -72,9 +73,11 @@ class HelpCanvas extends Canvas {
 		
 		line=0;
 		informationDisplay.setLength(0);
+		int pageIndex = startIndex;
+		wordIndex = startIndex;
 				
-		// Painting also moves startIndex to the first character not yet drawn, so each repaint
-		// shows the next page; up or left puts it back to 0.
+		// Painting moves startIndex on to the first character not yet drawn, which is kept in
+		// nextIndex for down or right; up or left resets it to 0.
 		for(int i = startIndex;i<information.length();i++) {
 			
 			informationDisplay.append(information.charAt(i));
@@ -114,6 +117,10 @@ class HelpCanvas extends Canvas {
 			}
 		}
 		
+		// A repaint draws this page again.
+		nextIndex = startIndex;
+		startIndex = pageIndex;
+		
 		// right softkey
 		g.drawString("MENU", width - font.stringWidth("MENU"), height - font.getHeight(),0);
 		
@@ -128,7 +135,8 @@ class HelpCanvas extends Canvas {
 		int key = getGameAction(keyCode);
 		// Game actions 5 and 6 are Canvas.RIGHT and DOWN, 1 and 2 are UP and LEFT.
 		if(key == 6 || key == 5) { // down or right
-			if(startIndex < information.length()) {
+			if(nextIndex < information.length()) {
+				startIndex = nextIndex;
 				repaint();				
 			}
 			

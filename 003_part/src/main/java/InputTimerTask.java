@@ -1,5 +1,7 @@
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Display;
+
 /**
  * One-shot task that runs the search once multi-tap typing pauses.
  */
@@ -10,6 +12,12 @@ class InputTimerTask extends TimerTask {
 		this.searchCanvas = searchCanvas;
 	}
 	public void run() {
-		searchCanvas.reset();
+		// The search runs on the display's event thread, in turn with the keys that read the same
+		// stream and set the same word and index.
+		Display.getDisplay(searchCanvas.dictionaryMIDlet).callSerially(new Runnable() {
+			public void run() {
+				searchCanvas.reset();
+			}
+		});
 	}
 }

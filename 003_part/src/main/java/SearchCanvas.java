@@ -22,6 +22,7 @@ class SearchCanvas extends Canvas {
 	private int y = 0; // y position of image
 	private int line;
 	private int startIndex = 0;
+	private int nextIndex = 0; // first character of the meaning that the last paint did not draw
 	private int wordIndex = 0;
 	
 	// Number of words starting with 'a','b','c'...'z'
@@ -55,7 +56,7 @@ class SearchCanvas extends Canvas {
 	private boolean startFromFirst;
 	private boolean wait = false;
 	
-	private DictionaryMIDlet dictionaryMIDlet;
+	DictionaryMIDlet dictionaryMIDlet;
 	
 	public SearchCanvas(DictionaryMIDlet dictionaryMIDlet) {
 		this.dictionaryMIDlet = dictionaryMIDlet;
@@ -120,6 +121,8 @@ class SearchCanvas extends Canvas {
 		
 		line=0;
 		meaningDisplay.setLength(0);
+		int pageIndex = startIndex;
+		wordIndex = startIndex;
 		
 		for(int i = startIndex;i<meaning.length();i++) {
 			
@@ -149,16 +152,22 @@ class SearchCanvas extends Canvas {
 						wordIndex = i;
 						g.drawString(meaningDisplay.toString(),7,
 										font.getHeight()*(3+line++)+11,0);
+						// The loop's i++ makes the next line rescan from character i.
+						i--;
 					} 
 					else {
 						g.drawString(meaning.substring(startIndex,wordIndex),7,
 								font.getHeight()*(3+line++)+11,0);
 						startIndex = wordIndex;
-						i = startIndex;
+						i = startIndex - 1;
 					}
 					meaningDisplay.setLength(0);
 			}
 		}
+		
+		// A repaint draws this page again; down moves on to nextIndex.
+		nextIndex = startIndex;
+		startIndex = pageIndex;
 		
 		// left and right softkeys
 		g.drawString("SEARCH", 0, height - font.getHeight(),0);
@@ -171,6 +180,7 @@ class SearchCanvas extends Canvas {
 		inputTimerTask.cancel();
 		
 		if(keyCode == '#') {  // '#' for menu
+			timer.cancel();
 			dictionaryMIDlet.start();
 			return;
 		}
@@ -200,7 +210,7 @@ class SearchCanvas extends Canvas {
 			repaint();
 			
 			inputTimerTask = new InputTimerTask(this);
-			// The search runs on the timer thread one second after the last digit.
+			// The timer starts the search one second after the last digit.
 			timer.schedule(inputTimerTask, 1000);
 			lastKeyPressed = keyCode;
 			return;
@@ -227,8 +237,8 @@ class SearchCanvas extends Canvas {
 			// count, so index stays within 0 to count - 1.
 			if(index < nWords[startCharacter - 97]-1) {
 				index++;
-				// Reads the next pair straight from the open stream.
-				startFromFirst = false;
+				// Reads the next pair straight from the open stream, unless a new first letter
+				// still has its file to be opened.
 			} else {					
 				if(startCharacter == 'z')
 					startCharacter = 'a';
@@ -260,6 +270,7 @@ class SearchCanvas extends Canvas {
 			
 			wait = true;
 			repaint();
+			serviceRepaints();
 			getMeaning();
 			wait = false;
 			
@@ -268,7 +279,8 @@ class SearchCanvas extends Canvas {
 			repaint();
 			lastKeyPressed = keyCode;
 		}else if(key == 6) { // down: scroll
-			if(startIndex < meaning.length()) {
+			if(nextIndex < meaning.length()) {
+				startIndex = nextIndex;
 				repaint();				
 			}						
 			lastKeyPressed = keyCode;
@@ -288,6 +300,7 @@ class SearchCanvas extends Canvas {
 		
 		wait = true;
 		repaint();
+		serviceRepaints();
 		
 		search(keyword.toString());
 		
@@ -408,11 +421,15 @@ class SearchCanvas extends Canvas {
 		try {
 			if(startFromFirst) {
 				url.setCharAt(1,startCharacter);
+				if(inputStream != null)
+					inputStream.close();
 				inputStream = getClass().getResourceAsStream(url.toString());
 				
 				// skip the word and meaning lines of the preceding words
 				for(int i=0;i<index*2; i++)
 					while(inputStream.read() != '\n'){}
+				// The stream now stands after the word at index, so the next word is read on.
+				startFromFirst = false;
 			}
 			
 			while(true) {

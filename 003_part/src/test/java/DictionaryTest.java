@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,14 +55,29 @@ public class DictionaryTest {
         press(menu, key(menu, Canvas.UP));
     }
 
-    /** D2: multi-tap letters, the search, backspace and clear. */
+    /** D2: multi-tap letters, the search after a pause or on fire, backspace and clear. */
     @Test
     public void bSearchFindsFirstWordAtOrAfterKeyword() throws Exception {
-        SearchCanvas search = openSearch();
-        String[][] c = entries('c');
+        final SearchCanvas search = openSearch();
+        final String[][] c = entries('c');
         press(search, '2', '2', '2');
         assertEquals("c", Emulator.field(search, "keyword").toString());
-        press(search, key(search, Canvas.FIRE));
+        // The search a second after the last key waits while the display handles a key.
+        final long end = System.currentTimeMillis() + 1500;
+        final Object[] during = new Object[2];
+        Emulator.holdDisplayUntil(new Emulator.Condition() {
+            public boolean holds() throws Exception {
+                during[0] = Emulator.field(search, "word");
+                during[1] = Emulator.field(search, "wait");
+                return System.currentTimeMillis() > end;
+            }
+        });
+        Emulator.await("no search after the pause", new Emulator.Condition() {
+            public boolean holds() throws Exception {
+                return c[0][0].equals(Emulator.field(search, "word"));
+            }
+        });
+        assertArrayEquals(new Object[] {entries('a')[0][0], false}, during);
         assertShows(search, c[0]);
 
         press(search, '2', '8', key(search, Canvas.FIRE));
@@ -110,6 +126,9 @@ public class DictionaryTest {
         assertShows(search, z[z.length - 1]);
         press(search, key(search, Canvas.RIGHT));
         assertShows(search, a[0]);
+        // Right before the search of a new first letter steps from that letter's first word.
+        press(search, '2', '2', '2', key(search, Canvas.RIGHT));
+        assertShows(search, entries('c')[1]);
         press(search, '#');
 
         // A canvas of its own, painted here as the phone would paint it.
@@ -132,6 +151,7 @@ public class DictionaryTest {
         String[][] texts = {{"Dictionary v1.5", "Controls:"}, {"About me:", "Alex Sample"}};
         for (int i = 0; i < pages.length; i++) {
             List<String> drawn = paint(pages[i]);
+            assertEquals(drawn, paint(pages[i]));
             assertEquals(texts[i][0], drawn.get(0));
             assertTrue(drawn.contains(texts[i][1]));
             assertEquals("MENU", drawn.get(drawn.size() - 1));
@@ -151,12 +171,13 @@ public class DictionaryTest {
         Emulator.awaitEnd();
     }
 
-    /** On a screen of 100 pixels, down shows the next page of the text and up the first again. */
+    /** On a screen of 100 pixels, a repaint shows the same page, down the next and up the first again. */
     private static void assertPages(Canvas page, String title) throws Exception {
         java.lang.reflect.Field height = page.getClass().getDeclaredField("height");
         height.setAccessible(true);
         height.setInt(page, 100);
         List<String> first = paint(page);
+        assertEquals(first, paint(page));
         press(page, key(page, Canvas.DOWN));
         List<String> second = paint(page);
         assertTrue(second.contains(title));
