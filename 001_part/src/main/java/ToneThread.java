@@ -15,10 +15,9 @@ public final class ToneThread extends Thread
 
     public int frequency;
     /**
-     * Read and written by different threads without synchronization, so the loop may see the
-     * change late.
+     * Set to false by stopTone() on another thread; volatile, so the loop sees the change.
      */
-    public boolean playing = true;
+    public volatile boolean playing = true;
 
     /**
      * Class constructor
