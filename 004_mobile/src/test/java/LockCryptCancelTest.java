@@ -5,6 +5,8 @@ public class LockCryptCancelTest {
     @Test
     public void cancelWithNoLocationEnds() throws Exception {
         Emulator.start("lime49.lockcrypt.mobile.LockCrypt");
+        Emulator.await("LockCrypt Setup");
+        Emulator.command("OK");
         Emulator.await("File Location");
         Emulator.command("Cancel");
         Emulator.awaitEnd();

@@ -32,9 +32,11 @@ public class LockCryptTest {
         vault = Emulator.start("lime49.lockcrypt.mobile.LockCrypt");
     }
 
-    /** L1: the first start asks for the location among the roots and stores it; L2: a missing file. */
+    /** L1: the first start explains the setup, asks for the location among the roots and stores it; L2: a missing file. */
     @Test
     public void aLocationIsStoredAndMissingFileShown() throws Exception {
+        Emulator.await("LockCrypt Setup");
+        Emulator.command("OK");
         List roots = (List) Emulator.await("File Location");
         assertArrayEquals(new String[] {"c/", "e/"}, Emulator.entries(roots));
         Emulator.select("c/");
@@ -53,7 +55,7 @@ public class LockCryptTest {
     @Test(timeout = 60000)
     public void bPasswordOpensTheDatabase() throws Exception {
         LockCryptWriter.write("grpWork~LockCrypt\ngrpEmpty~LockCrypt\n"
-            + "accweb~Mail~Work~2008-01-01~User:alex~Password:pw1\naccbank~Bank~LockCrypt~2008-01-01~Number:1234\n",
+            + "accweb~Mail~Work~2008-01-01~User:alex~Password:pw1~Site:http://a.example~Note\naccbank~Bank~LockCrypt~2008-01-01~Number:1234\n",
             "secret", new File(Emulator.fileRoot(), "c/LockCrypt.lce"));
         MIDletBridge.getMIDletAccess(vault).startApp();
         final f password = Emulator.await(f.class);
@@ -88,7 +90,7 @@ public class LockCryptTest {
         for (int i = 0; i < mail.size(); i++) {
             fields.add(((StringItem) mail.get(i)).getLabel() + ((StringItem) mail.get(i)).getText());
         }
-        assertEquals(new HashSet<String>(java.util.Arrays.asList("User: alex", "Password: pw1")), fields);
+        assertEquals(new HashSet<String>(java.util.Arrays.asList("User: alex", "Password: pw1", "Site: http://a.example", "Note: ")), fields);
         Emulator.command("Back");
         awaitMain();
         Emulator.select("Empty");

@@ -424,8 +424,8 @@ public class LockCrypt extends MIDlet {
                 //No records exist - Probably new user or cleared record store.
                 //Force location selection.
 
-                showAlert(loadList, "LockCrypt Setup", "LockCrypt Mobile requires a database from the desktop version of LockCrypt to function.\nThis file should be saved to one of the root drives of your device.\nOn the next screen, please select a location to use.");
                 showLocationForm(loadList);
+                showAlert(locationList, "LockCrypt Setup", "LockCrypt Mobile requires a database from the desktop version of LockCrypt to function.\nThis file should be saved to one of the root drives of your device.\nOn the next screen, please select a location to use.");
             } else {
 
                 //Load path as there has been one stored.
@@ -550,6 +550,9 @@ public class LockCrypt extends MIDlet {
 
             } catch (Exception e) {
                 loadList.append("Ex5:" + e.getMessage(), null);
+                //Not decrypted. Call back the form for re-input
+                passForm.a();
+                continue;
             }
 
             //Open a stream to the decrypted data.
@@ -589,6 +592,10 @@ public class LockCrypt extends MIDlet {
                         }
                     }
                 }
+                //The last line may end without a line end.
+                if (buffer.length() > 0) {
+                    lines.addElement(buffer.toString());
+                }
                 in.close();
             } catch (Exception e) {
                 loadList.append("Ex6:" + e.getMessage(), null);
@@ -615,12 +622,11 @@ public class LockCrypt extends MIDlet {
 
                             for (int i = 4; i < properties.length; i++) {
                                 if (i < properties.length) {
-                                    // Only the first two parts of each pair are used, so a value
-                                    // that itself contains ":" keeps only the text before that
-                                    // colon.
+                                    // The name ends at the first colon and the value is the rest,
+                                    // colons included; a field without a colon has an empty value.
                                     String[] tmp = c.a(properties[i], ":");
                                     String k = tmp[0];
-                                    String v = tmp[1];
+                                    String v = tmp.length > 1 ? properties[i].substring(k.length() + 1) : "";
                                     datas.put(k, v);
                                 }
                             }
