@@ -92,7 +92,7 @@ public class HighscoreServer implements Runnable {
         String headers = "HTTP/1.1 " + status + "\r\nContent-Type: text/plain\r\nContent-Length: " + content.length
             + "\r\nConnection: close\r\n\r\n";
         byte[] head = headers.getBytes(StandardCharsets.ISO_8859_1);
-        // Headers and body in one write: the games read only what available() reports.
+        // Headers and body in one write; the games read the body to its end.
         byte[] all = new byte[head.length + content.length];
         System.arraycopy(head, 0, all, 0, head.length);
         System.arraycopy(content, 0, all, head.length, content.length);

@@ -317,6 +317,7 @@ public class FileHide extends MIDlet implements CommandListener{
 
                     bfc = (FileConnection)Connector.open("file:///"+path);
                     bfc.setHidden(true);
+                    Store.addHiddenFile(path);
                     bfc.close();
                 }catch (Exception e){
                     System.out.println(e);
@@ -325,7 +326,6 @@ public class FileHide extends MIDlet implements CommandListener{
         };
         Thread hide =  new Thread(hiding);
         hide.start();
-        Store.addHiddenFile(filePath);
         
     }
     public void pauseApp(){

@@ -178,11 +178,10 @@ public class Highscore extends Canvas{
                                          "Mozilla/4.0");
 
                     is = c.openInputStream();
-                    char ins;
+                    int ins;
 
-                    while (is.available() > 0) {
-                        ins = (char)is.read();
-                        b.append(ins);
+                    while ((ins = is.read()) != -1) {
+                        b.append((char)ins);
                     }
                     int rc = c.getResponseCode();
                     if (rc != HttpConnection.HTTP_OK) {
@@ -213,8 +212,7 @@ public class Highscore extends Canvas{
 
                     int ch;
                     rankings = new StringBuffer();
-                    while (is.available() > 0) {
-                        ch = is.read();
+                    while ((ch = is.read()) != -1) {
                         rankings.append((char)ch);
                     }
                     int rc = c.getResponseCode();

@@ -70,7 +70,14 @@ public class FileHideTest {
             Emulator.await("c/");
             Emulator.select(files[i]);
             Emulator.await(MENU);
-            assertEquals("c/" + files[i], new String(RecordStore.openRecordStore("Q-FileHide2", false).getRecord(i + 1)));
+            final int hidden = i + 1;
+            // The file is recorded once its hidden flag is set.
+            Emulator.await("not recorded", new Emulator.Condition() {
+                public boolean holds() throws Exception {
+                    return RecordStore.openRecordStore("Q-FileHide2", true).getNumRecords() == hidden;
+                }
+            });
+            assertEquals("c/" + files[i], new String(RecordStore.openRecordStore("Q-FileHide2", false).getRecord(hidden)));
         }
 
         Emulator.select("Unhide a File");

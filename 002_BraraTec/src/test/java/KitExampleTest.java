@@ -1,5 +1,11 @@
 import static org.junit.Assert.assertEquals;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +55,38 @@ public class KitExampleTest {
         awaitRankings("BEA 2000\nALEX 1234\n");
         Emulator.command("Back");
         Emulator.await("Kit Example");
+    }
+
+    /** K1: a ranking whose body comes a while after the headers is read whole. */
+    @Test
+    public void slowRankingsAreReadWhole() throws Exception {
+        Emulator.await("Kit Example");
+        final ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(new Runnable() {
+            public void run() {
+                try (Socket client = slow.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    OutputStream out = client.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 7\r\nConnection: close\r\n\r\n".getBytes());
+                    out.flush();
+                    Thread.sleep(500);
+                    out.write("SLOW 1\n".getBytes());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }).start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+        try {
+            game.highscore.getTopFive();
+            awaitRankings("SLOW 1\n");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            slow.close();
+        }
     }
 
     /** K2: the Sound form shows the stored choice, and Save stores the one chosen. */
