@@ -9,13 +9,13 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.c;
+import unnamed.Util;
 
 /**
  * Stand-in for the desktop program that makes the vault's database file. From a text file of
  * "grp..." and "acc..." lines and a password it writes LockCrypt.lce as LockCrypt Mobile reads it:
- * a random 16-byte IV, then, under the key c.a(password), AES-256-CBC with PKCS#7 padding of
- * "LockCrypt", a line end and the lines.
+ * a random 16-byte IV, then, under the key Util.passwordKey(password), AES-256-CBC with PKCS#7
+ * padding of "LockCrypt", a line end and the lines.
  *
  * Usage: LockCryptWriter LINES_FILE PASSWORD OUTPUT_FILE
  */
@@ -29,7 +29,7 @@ public class LockCryptWriter {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(c.a(password), "AES"), new IvParameterSpec(iv));
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Util.passwordKey(password), "AES"), new IvParameterSpec(iv));
         byte[] body = aes.doFinal(("LockCrypt\n" + lines).getBytes(StandardCharsets.ISO_8859_1));
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(iv);

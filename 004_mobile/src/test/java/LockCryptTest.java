@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-import unnamed.f;
+import unnamed.PasswordForm;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LockCryptTest {
@@ -58,7 +58,7 @@ public class LockCryptTest {
             + "accweb~Mail~Work~2008-01-01~User:alex~Password:pw1~Site:http://a.example~Note\naccbank~Bank~LockCrypt~2008-01-01~Number:1234\n",
             "secret", new File(Emulator.fileRoot(), "c/LockCrypt.lce"));
         MIDletBridge.getMIDletAccess(vault).startApp();
-        final f password = Emulator.await(f.class);
+        final PasswordForm password = Emulator.await(PasswordForm.class);
         final TextField field = (TextField) password.get(0);
         field.setString("wrong");
         // The display is busy while the password is checked, so the screens shown meanwhile queue up.
@@ -70,7 +70,7 @@ public class LockCryptTest {
         Emulator.command("OK");
         Emulator.await("not asked again", new Emulator.Condition() {
             public boolean holds() throws Exception {
-                return password.a_3 == null && Emulator.settled() && Emulator.current() == password;
+                return password.password == null && Emulator.settled() && Emulator.current() == password;
             }
         });
         assertEquals("", field.getString());
@@ -123,7 +123,7 @@ public class LockCryptTest {
         Emulator.awaitEnd();
     }
 
-    private static void enter(f password, String text) throws Exception {
+    private static void enter(PasswordForm password, String text) throws Exception {
         ((TextField) password.get(0)).setString(text);
         Emulator.command("OK");
     }

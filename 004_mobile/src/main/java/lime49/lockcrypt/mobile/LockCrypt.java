@@ -29,16 +29,17 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.bouncycastle.crypto.BufferedBlockCipher;
-import unnamed.c;
 import org.bouncycastle.crypto.engines.AESEngine;
-import unnamed.f;
-import unnamed.h;
-import unnamed.p;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
-import unnamed.r;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 import org.bouncycastle.crypto.params.KeyParameter;
-import unnamed.w;
+
+import unnamed.Account;
+import unnamed.AccountType;
+import unnamed.Group;
+import unnamed.PasswordForm;
+import unnamed.SyncTask;
+import unnamed.Util;
 
 public class LockCrypt extends MIDlet {
     /**
@@ -138,14 +139,14 @@ public class LockCrypt extends MIDlet {
 
             //Iterate over list of groups to find those belonging to this group
             for (int i = 0; i < groups.size(); i++) {
-                r gl = (r) groups.elementAt(i);
+                Group gl = (Group) groups.elementAt(i);
 
                 // displayMain shows the group "LockCrypt", so the top screen lists groups whose
                 // second field is "LockCrypt" and accounts whose group is "LockCrypt".
-                if (gl.b.equals(group)) {
+                if (gl.parent.equals(group)) {
 
                     //Append the group to the list.
-                    groupList.append(gl.a, null);
+                    groupList.append(gl.name, null);
 
                     got_items = true;
                 }
@@ -155,19 +156,19 @@ public class LockCrypt extends MIDlet {
             try {
                 Enumeration keys = accounts.keys();
                 while (keys.hasMoreElements()) {
-                    h acct = (h) accounts.get(keys.nextElement());
+                    Account acct = (Account) accounts.get(keys.nextElement());
 
                     //Check whether this account is a member of this group. If so, display it.
-                    if (acct.c.equals(group)) {
+                    if (acct.group.equals(group)) {
                         //Load icon for this account. If none is found, show it without one.
                         try {
                             // The icon file is chosen from the account's type field. For example,
                             // type "web" loads /images/web_16.png, and a missing file shows the
                             // row without an icon.
-                            Image icon = Image.createImage("/images/" + acct.b + "_16.png");
-                            groupList.append(acct.a, icon);
+                            Image icon = Image.createImage("/images/" + acct.type + "_16.png");
+                            groupList.append(acct.name, icon);
                         } catch (IOException ex1) {
-                            groupList.append(acct.a, null);
+                            groupList.append(acct.name, null);
                         }
 
                         got_items = true;
@@ -201,17 +202,14 @@ public class LockCrypt extends MIDlet {
         try {
             // The task is built with this MIDlet and the form it reports to, and no reference to
             // it is kept here.
-            p syncTask = new p(this, syncForm);
-
-            //Drop the reference to the sync task.
-            syncTask = null;
+            new SyncTask(this, syncForm);
         } catch (Exception e) {
         }
     }
 
-    public void showAccount(h aN) {
-        Form disp_form = new Form(aN.a);
-        Hashtable props = aN.a();
+    public void showAccount(Account account) {
+        Form disp_form = new Form(account.name);
+        Hashtable props = account.getFields();
 
         Enumeration e = props.keys();
         while (e.hasMoreElements()) {
@@ -262,8 +260,8 @@ public class LockCrypt extends MIDlet {
             } else {
 
                 //It must be an account.
-                if (selObject instanceof h) {
-                    h account = (h) selObject;
+                if (selObject instanceof Account) {
+                    Account account = (Account) selObject;
                     showAccount(account);
                 }
             }
@@ -518,13 +516,13 @@ public class LockCrypt extends MIDlet {
         byte[] plainText = null;
 
         //Set up PasswordForm for password input
-        f passForm = new f(this);
+        PasswordForm passForm = new PasswordForm(this);
 
         //Enter loop to handle incorrect password entry.
         while (decrypted == false) {
 
             //Wait for the password to be entered
-            while (passForm.a_3 == null) {
+            while (passForm.password == null) {
                 try {
                     wait();
                 } catch (Exception e) {
@@ -534,13 +532,13 @@ public class LockCrypt extends MIDlet {
             //Put things back to how they were.
             display.setCurrent(loadList);
 
-            String pass = passForm.a_3;
+            String pass = passForm.password;
 
             try {
                 BufferedBlockCipher cipher = new BufferedBlockCipher(new CBCBlockCipher(new AESEngine()));
-                // The cipher is set up with a value derived from the entered password by c.a and
-                // with the IV read from the head of the file.
-                cipher.init(false, new ParametersWithIV(new KeyParameter(c.a(pass)), iv));
+                // The cipher is set up with a value derived from the entered password by
+                // Util.passwordKey and with the IV read from the head of the file.
+                cipher.init(false, new ParametersWithIV(new KeyParameter(Util.passwordKey(pass)), iv));
 
                 //The text to put the decrypted data in
                 plainText = new byte[cipher.getOutputSize(dbFile.length)];
@@ -551,7 +549,7 @@ public class LockCrypt extends MIDlet {
             } catch (Exception e) {
                 loadList.append("Ex5:" + e.getMessage(), null);
                 //Not decrypted. Call back the form for re-input
-                passForm.a();
+                passForm.askAgain();
                 continue;
             }
 
@@ -569,7 +567,7 @@ public class LockCrypt extends MIDlet {
                     decrypted = true;
                 } else {
                     //Password incorrect. Call back the form for re-input
-                    passForm.a();
+                    passForm.askAgain();
                     continue;
                 }
 
@@ -611,7 +609,7 @@ public class LockCrypt extends MIDlet {
                             line = line.substring(3);
 
                             //Split line on account tildes, then data on colon
-                            String[] properties = c.a(line, "~");
+                            String[] properties = Util.split(line, "~");
 
                             String type = properties[0];
                             String name = properties[1];
@@ -624,7 +622,7 @@ public class LockCrypt extends MIDlet {
                                 if (i < properties.length) {
                                     // The name ends at the first colon and the value is the rest,
                                     // colons included; a field without a colon has an empty value.
-                                    String[] tmp = c.a(properties[i], ":");
+                                    String[] tmp = Util.split(properties[i], ":");
                                     String k = tmp[0];
                                     String v = tmp.length > 1 ? properties[i].substring(k.length() + 1) : "";
                                     datas.put(k, v);
@@ -632,23 +630,23 @@ public class LockCrypt extends MIDlet {
                             }
 
                             try {
-                                w at = new w(type, datas);
+                                AccountType at = new AccountType(type, datas);
                                 datas = null;
-                                h an = new h(name, type, group, at, lastmod);
+                                Account account = new Account(name, type, group, at, lastmod);
                                 //Add the account to the table.
-                                accounts.put(name, an);
+                                accounts.put(name, account);
                             } catch (Exception e) {
                                 loadList.append("Ex7:" + e.toString(), null);
                             }
                         } else {
                             if (line.startsWith("grp")) {
                                 line = line.substring(3);
-                                // The first field becomes the group's displayed name (gl.a). The
+                                // The first field becomes the group's displayed name (gl.name). The
                                 // second field is compared in showItems with the group being
                                 // viewed, so it names the group this one appears under.
-                                String[] groupline = c.a(line, "~");
+                                String[] groupline = Util.split(line, "~");
                                 try {
-                                    r cat = new r(groupline[0], groupline[1]);
+                                    Group cat = new Group(groupline[0], groupline[1]);
                                     groups.addElement(cat);
                                 } catch (Exception e) {
                                     loadList.append("Ex8:" + e.toString(), null);

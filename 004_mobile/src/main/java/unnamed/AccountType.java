@@ -5,14 +5,14 @@ import java.util.Hashtable;
 /**
  * An account's type with its field values.
  */
-public class w {
+public class AccountType {
 
     /**
      * Field name to value.
      */
-    public Hashtable b;
+    public Hashtable fields;
 
-    public w(String type, Hashtable fields) {
-        b = fields;
+    public AccountType(String type, Hashtable fields) {
+        this.fields = fields;
     }
 }

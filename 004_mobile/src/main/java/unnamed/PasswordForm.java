@@ -9,41 +9,41 @@ import javax.microedition.lcdui.TextField;
 import lime49.lockcrypt.mobile.LockCrypt;
 
 /**
- * The password form. It shows itself on the MIDlet's display; OK puts the text entered in a_3.
+ * The password form. It shows itself on the MIDlet's display; OK puts the text entered in password.
  */
-public class f extends Form implements CommandListener {
+public class PasswordForm extends Form implements CommandListener {
 
     /**
      * The password entered, or null while none is.
      */
-    public volatile String a_3;
-    private TextField a_1;
-    private LockCrypt a_2;
+    public volatile String password;
+    private TextField passwordField;
+    private LockCrypt midlet;
 
-    public f(LockCrypt midlet) {
+    public PasswordForm(LockCrypt midlet) {
         super("Password");
-        a_2 = midlet;
-        a_1 = new TextField("Password:", "", 64, TextField.PASSWORD);
-        append(a_1);
+        this.midlet = midlet;
+        passwordField = new TextField("Password:", "", 64, TextField.PASSWORD);
+        append(passwordField);
         addCommand(new Command("OK", Command.OK, 1));
         setCommandListener(this);
-        a_2.getDisplay().setCurrent(this);
+        midlet.getDisplay().setCurrent(this);
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        a_3 = a_1.getString();
+        password = passwordField.getString();
     }
 
     /**
      * Asks again: clears the password and shows the form. The form is shown after the display has
      * handled the screen shown while the password was checked, so that the field keeps the focus.
      */
-    public void a() {
-        a_3 = null;
-        a_1.setString("");
-        a_2.getDisplay().callSerially(new Runnable() {
+    public void askAgain() {
+        password = null;
+        passwordField.setString("");
+        midlet.getDisplay().callSerially(new Runnable() {
             public void run() {
-                a_2.getDisplay().setCurrent(f.this);
+                midlet.getDisplay().setCurrent(PasswordForm.this);
             }
         });
     }

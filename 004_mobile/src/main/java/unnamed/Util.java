@@ -7,12 +7,12 @@ import org.bouncycastle.crypto.digests.SHA256Digest;
 /**
  * Text helpers of the vault: the key of a password and the splitting of database lines.
  */
-public class c {
+public class Util {
 
     /**
      * The 32-byte AES key of a password: the SHA-256 digest of its bytes.
      */
-    public static byte[] a(String password) {
+    public static byte[] passwordKey(String password) {
         byte[] in = password.getBytes();
         SHA256Digest digest = new SHA256Digest();
         digest.update(in, 0, in.length);
@@ -24,7 +24,7 @@ public class c {
     /**
      * The parts of the text between every occurrence of the separator, empty ones included.
      */
-    public static String[] a(String text, String separator) {
+    public static String[] split(String text, String separator) {
         Vector parts = new Vector();
         int from = 0;
         int at;
