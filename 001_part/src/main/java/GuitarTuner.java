@@ -29,9 +29,9 @@ public class GuitarTuner extends MIDlet implements CommandListener
     // declare arrays to store note names and their MIDI note numbers
     public String[] noteNames = new String[6];
     /**
-     * Holds MIDI note numbers, not Hz; index i pairs with noteNames[i].
+     * MIDI note numbers; index i pairs with noteNames[i].
      */
-    public int[] noteFrequencies = new int[6];
+    public int[] noteNumbers = new int[6];
 
     //**** MIDlet callbacks
 
@@ -113,7 +113,7 @@ public class GuitarTuner extends MIDlet implements CommandListener
                 // get the selected menu item's index
                 int selectedIndex = menuList.getSelectedIndex();
 
-                // load the note name and frequencies arrays
+                // load the note name and number arrays
                 if( selectedIndex == 0 ) standardTuning( );
                 // Indexes follow the order of the menu strings in startApp(); a new menu entry
                 // needs a matching branch here or the arrays keep the previous tuning.
@@ -150,9 +150,9 @@ public class GuitarTuner extends MIDlet implements CommandListener
                 int selectedIndex = toneList.getSelectedIndex();
                 
                 // create and start the tone thread; it shows its own form
-                toneThread = new ToneThread( this, noteFrequencies[selectedIndex], noteNames[selectedIndex] );
+                toneThread = new ToneThread( this, noteNumbers[selectedIndex], noteNames[selectedIndex] );
                 // Each start creates a new thread; a thread already playing keeps its own
-                // frequency until stopTone() is called on it.
+                // note until stopTone() is called on it.
                 toneThread.start();
             }
         }
@@ -192,12 +192,12 @@ public class GuitarTuner extends MIDlet implements CommandListener
 
         // Index 0 is the highest string; the gaps 5,4,5,5,5 match the intervals of standard
         // tuning.
-        noteFrequencies[0] = 76;
-        noteFrequencies[1] = 71;
-        noteFrequencies[2] = 67;
-        noteFrequencies[3] = 62;
-        noteFrequencies[4] = 57;
-        noteFrequencies[5] = 52;
+        noteNumbers[0] = 76;
+        noteNumbers[1] = 71;
+        noteNumbers[2] = 67;
+        noteNumbers[3] = 62;
+        noteNumbers[4] = 57;
+        noteNumbers[5] = 52;
     }
 
     /**
@@ -212,12 +212,12 @@ public class GuitarTuner extends MIDlet implements CommandListener
         noteNames[4] = "Ab";
         noteNames[5] = "Low Eb";
 
-        noteFrequencies[0] = 75;
-        noteFrequencies[1] = 70;
-        noteFrequencies[2] = 66;
-        noteFrequencies[3] = 61;
-        noteFrequencies[4] = 56;
-        noteFrequencies[5] = 51;
+        noteNumbers[0] = 75;
+        noteNumbers[1] = 70;
+        noteNumbers[2] = 66;
+        noteNumbers[3] = 61;
+        noteNumbers[4] = 56;
+        noteNumbers[5] = 51;
     }
 
     /**
@@ -232,12 +232,12 @@ public class GuitarTuner extends MIDlet implements CommandListener
         noteNames[4] = "G";
         noteNames[5] = "Low D";
 
-        noteFrequencies[0] = 74;
-        noteFrequencies[1] = 69;
-        noteFrequencies[2] = 65;
-        noteFrequencies[3] = 60;
-        noteFrequencies[4] = 55;
-        noteFrequencies[5] = 50;
+        noteNumbers[0] = 74;
+        noteNumbers[1] = 69;
+        noteNumbers[2] = 65;
+        noteNumbers[3] = 60;
+        noteNumbers[4] = 55;
+        noteNumbers[5] = 50;
     }
 
     /**
@@ -252,12 +252,12 @@ public class GuitarTuner extends MIDlet implements CommandListener
         noteNames[4] = "Gb";
         noteNames[5] = "Low Db";
 
-        noteFrequencies[0] = 73;
-        noteFrequencies[1] = 68;
-        noteFrequencies[2] = 64;
-        noteFrequencies[3] = 59;
-        noteFrequencies[4] = 54;
-        noteFrequencies[5] = 49;
+        noteNumbers[0] = 73;
+        noteNumbers[1] = 68;
+        noteNumbers[2] = 64;
+        noteNumbers[3] = 59;
+        noteNumbers[4] = 54;
+        noteNumbers[5] = 49;
     }
 
     /**
@@ -273,11 +273,11 @@ public class GuitarTuner extends MIDlet implements CommandListener
         noteNames[4] = "F";
         noteNames[5] = "Low C";
 
-        noteFrequencies[0] = 72;
-        noteFrequencies[1] = 67;
-        noteFrequencies[2] = 63;
-        noteFrequencies[3] = 58;
-        noteFrequencies[4] = 53;
-        noteFrequencies[5] = 48;
+        noteNumbers[0] = 72;
+        noteNumbers[1] = 67;
+        noteNumbers[2] = 63;
+        noteNumbers[3] = 58;
+        noteNumbers[4] = 53;
+        noteNumbers[5] = 48;
     }
 }

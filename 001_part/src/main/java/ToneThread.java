@@ -13,7 +13,7 @@ public final class ToneThread extends Thread
     public GuitarTuner owner = null;
     public String toneName = null;
 
-    public int frequency;
+    public int note;
     /**
      * Set to false by stopTone() on another thread; volatile, so the loop sees the change.
      */
@@ -22,7 +22,7 @@ public final class ToneThread extends Thread
     /**
      * Class constructor
      */
-    public ToneThread( GuitarTuner owningInstance, int toneFrequency, String description )
+    public ToneThread( GuitarTuner owningInstance, int toneNote, String description )
     {
         // keep a copy of the parent's reference
         owner = owningInstance;
@@ -31,7 +31,7 @@ public final class ToneThread extends Thread
         toneName = description;
 
         // initialize the tone
-        frequency = toneFrequency;
+        note = toneNote;
     }
 
     /**
@@ -77,7 +77,7 @@ public final class ToneThread extends Thread
                     try
                     {
                         // play the current tone
-                        Manager.playTone( frequency, 2000, 100 );
+                        Manager.playTone( note, 2000, 100 );
                     }
                     catch( MediaException me )
                     {

@@ -55,7 +55,7 @@ public class GuitarTunerTest {
         Emulator.select("Low E");
         Emulator.await("Playing Low E");
         ToneThread tone = tuner.toneThread;
-        assertEquals(52, tone.frequency);
+        assertEquals(52, tone.note);
         assertTrue(tone.isAlive());
 
         Emulator.command("Back");
