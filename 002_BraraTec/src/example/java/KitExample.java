@@ -90,7 +90,7 @@ public class KitExample extends MIDlet implements CommandListener {
         highscore.highscore();
         if (highscore.needsName) {
             highscore.highscoreNameChange();
-            highscore.form1.setCommandListener(this);
+            highscore.nameForm.setCommandListener(this);
         }
     }
 }

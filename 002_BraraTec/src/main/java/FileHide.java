@@ -148,7 +148,7 @@ public class FileHide extends MIDlet implements CommandListener{
                 if (dis.equals(menuList)){
                     int selected = menuList.getSelectedIndex();
                     if (selected == 0){
-                        FileViewer fileViewer = new FileViewer(this);
+                        new FileViewer(this);
                     }
                     else if(selected == 1){
                         HiddenFilesView hiddenFiles = new HiddenFilesView("Hidden Files", List.IMPLICIT, this);
@@ -158,7 +158,7 @@ public class FileHide extends MIDlet implements CommandListener{
                         changeLogonPassword();
                     }
                     else if(selected == 3){
-                        Instructions save;
+                        Instructions instructions;
                         Form instructionsForm;
                         StringBuffer buffer = new StringBuffer();
                         buffer.append("Instructions:\n\n");
@@ -176,18 +176,18 @@ public class FileHide extends MIDlet implements CommandListener{
                         buffer.append(" files to reappear and hidden files to");
                         buffer.append(" disappear.");
 
-                        save = new Instructions();
-                        instructionsForm = save.InstructionsView(buffer.toString());
+                        instructions = new Instructions();
+                        instructionsForm = instructions.InstructionsView(buffer.toString());
                         instructionsForm.addCommand(backCommand);
                         instructionsForm.setCommandListener(this);
                         display.setCurrent(instructionsForm);
 
                     }
                     else if(selected == 4){
-                        credits scred;
+                        credits creditsPage;
                         Form creditForm;
-                        scred = new credits();
-                        creditForm = scred.creditsView(appName,"1.0","2008");
+                        creditsPage = new credits();
+                        creditForm = creditsPage.creditsView(appName,"1.0","2008");
                         creditForm.setCommandListener(this);
                         display.setCurrent(creditForm);
                     }

@@ -52,10 +52,9 @@ public class HiddenFilesView extends List implements CommandListener{
                     if (!text.equals("-1")){
                         String temp[] = split(text, "/");
                         String fName = temp[temp.length-1];
-                        append(new String(fName), redFileImage);
-                        String idTemp = new String(String.valueOf(i));
-                        hiddenIds.addElement(new String(idTemp));
-                        hiddenPaths.addElement(new String(data));
+                        append(fName, redFileImage);
+                        hiddenIds.addElement(String.valueOf(i));
+                        hiddenPaths.addElement(text);
                     }
                 }
             }
@@ -84,7 +83,7 @@ public class HiddenFilesView extends List implements CommandListener{
                 };
                 Thread unhide =  new Thread(unhiding);
                 unhide.start();
-                Store.removeFromHiddenFiles((Integer.parseInt((String)hiddenIds.elementAt(getSelectedIndex()))));
+                Store.removeFromHiddenFiles(Integer.parseInt((String)hiddenIds.elementAt(getSelectedIndex())));
                 addHiddenFiles();
             }
         }

@@ -22,7 +22,7 @@ public class Highscore extends Canvas{
     public String gameId;
     public String highScore;
     public StringBuffer rankings;
-    public Form form1;
+    public Form nameForm;
     public TextField nameField;
     public Display display;
     public boolean needsName = false;
@@ -43,8 +43,7 @@ public class Highscore extends Canvas{
     public int getCurrentHighScore(){
         try{
             RecordStore rs = RecordStore.openRecordStore(gameId, true);
-            byte [] data = null;
-            data = rs.getRecord(1);
+            byte [] data = rs.getRecord(1);
             scoreBuffer = new StringBuffer();
             for (int i = 0;i < data.length ;i++ ){
                 scoreBuffer.append(data[i]);
@@ -102,13 +101,13 @@ public class Highscore extends Canvas{
     }
     public void highscoreNameChange(){
         Command nextCommand;
-        form1 = new Form("Player Name:");
+        nameForm = new Form("Player Name:");
         nextCommand = new Command("Next", Command.ITEM,0);
         nameField = new TextField("Please Enter a Player Name to Continue:", "",100,TextField.ANY);
         nameField.setMaxSize(4);
-        form1.append(nameField);
-        form1.addCommand(nextCommand);
-        display.setCurrent(form1);
+        nameForm.append(nameField);
+        nameForm.addCommand(nextCommand);
+        display.setCurrent(nameForm);
     }
     public void highscoreSubmitName(){
         try{

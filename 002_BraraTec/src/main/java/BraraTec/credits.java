@@ -11,9 +11,9 @@ public class credits {
     public Form creditsView(String appName,String version, String year) {
         Form credits = new Form("");
         back = new Command("Back", Command.ITEM, 1);
-        StringItem couponItem = new StringItem("", appName + " Version "+ version + "\n\nDeveloper: Jane Doe"
+        StringItem creditsItem = new StringItem("", appName + " Version "+ version + "\n\nDeveloper: Jane Doe"
                 + "\nWebsite: http://www.vendor.example\n" + "\u00A9" + year + " Vendor Apps");
-        credits.append(couponItem);
+        credits.append(creditsItem);
         credits.addCommand(back);
         return credits;
     }
