@@ -133,14 +133,13 @@ class HelpCanvas extends Canvas {
 		}
 		
 		int key = getGameAction(keyCode);
-		// Game actions 5 and 6 are Canvas.RIGHT and DOWN, 1 and 2 are UP and LEFT.
-		if(key == 6 || key == 5) { // down or right
+		if(key == DOWN || key == RIGHT) {
 			if(nextIndex < information.length()) {
 				startIndex = nextIndex;
 				repaint();				
 			}
 			
-		}else if(key - 1 == 0 || key  - 2 == 0) { // up or left
+		}else if(key == UP || key == LEFT) {
 			startIndex = 0;
 			wordIndex = 0;
 			repaint();

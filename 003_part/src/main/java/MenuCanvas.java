@@ -67,7 +67,7 @@ class MenuCanvas extends Canvas {
 	protected void keyPressed(int keyCode) {
 		int key = getGameAction(keyCode);
 		// Up and down wrap around within 0 to 2.
-		if(key  - 1 == 0) { // up
+		if(key == UP) {
 			if(selectedIndex != 0)
 				selectedIndex--;
 			else
@@ -75,7 +75,7 @@ class MenuCanvas extends Canvas {
 			
 			repaint();
 		}
-		else if(key  - 6 == 0) { // down
+		else if(key == DOWN) {
 			if(selectedIndex != 2)
 				selectedIndex++;
 			else
@@ -83,7 +83,7 @@ class MenuCanvas extends Canvas {
 			
 			repaint();  			 											    		
 		}
-		else if(keyCode == 53 || keyCode == -5 || keyCode == -6) { // '5', fire or left softkey: select
+		else if(keyCode == KEY_NUM5 || keyCode == -5 || keyCode == -6) { // '5', fire or left softkey: select
 			dictionaryMIDlet.startApplication(selectedIndex);
 		}
 		else if(keyCode == -7) { // right softkey: exit

@@ -30,7 +30,7 @@ class SearchCanvas extends Canvas {
 									  266,80,125,507,39,309,505,222,86,139,88,2,7,6};
 	private char startCharacter;
 	/**
-	 * Multi-tap groups for keys 2 to 9; the row is keyCode - 50.
+	 * Multi-tap groups for keys 2 to 9; the row is keyCode - KEY_NUM2.
 	 */
 	private char[][] keyChars = new char[][] {{'a','b','c'},{'d','e','f'},{'g','h','i'},
 											  {'j','k','l'},{'m','n','o'},
@@ -185,7 +185,7 @@ class SearchCanvas extends Canvas {
 			return;
 		}
 		
-		if(keyCode > 49 && keyCode < 58) { // 2-9
+		if(keyCode >= KEY_NUM2 && keyCode <= KEY_NUM9) {
 			
 			if(lastKeyPressed !=keyCode) {
 				nKey = 0;
@@ -193,10 +193,10 @@ class SearchCanvas extends Canvas {
 			else { 
 				// Repeating a key cycles its letters in place, e.g. '7' pressed three times gives
 				// p, q, r, and a fifth press wraps back to p.
-				nKey = ++nKey%(keyChars[keyCode-50].length); // key - 50 is char[][] index 
+				nKey = ++nKey%(keyChars[keyCode - KEY_NUM2].length);
 				keyword.deleteCharAt(keyword.length()-1);
 			}
-			keyword.insert(keyword.length(),keyChars[keyCode - 50][nKey]);
+			keyword.insert(keyword.length(),keyChars[keyCode - KEY_NUM2][nKey]);
 			
 			// The first letter chooses the data file, so browsing restarts at its first word.
 			if(keyword.length() == 1) {
@@ -232,10 +232,10 @@ class SearchCanvas extends Canvas {
 		}    		    	
 		
 		int key = getGameAction(keyCode);
-		if(key  - 5 == 0) { // right: next word
-			// startCharacter - 97 maps 'a' to 'z' onto 0 to 25; nWords holds each letter's word
+		if(key == RIGHT) { // next word
+			// startCharacter - 'a' maps 'a' to 'z' onto 0 to 25; nWords holds each letter's word
 			// count, so index stays within 0 to count - 1.
-			if(index < nWords[startCharacter - 97]-1) {
+			if(index < nWords[startCharacter - 'a']-1) {
 				index++;
 				// Reads the next pair straight from the open stream, unless a new first letter
 				// still has its file to be opened.
@@ -254,7 +254,7 @@ class SearchCanvas extends Canvas {
 			wordIndex = 0;
 			repaint();
 			lastKeyPressed = keyCode;
-		}else if(key - 2 == 0) { // left: previous word
+		}else if(key == LEFT) { // previous word
 			if(index > 0)
 				index--;
 			else {
@@ -262,7 +262,7 @@ class SearchCanvas extends Canvas {
 					startCharacter = 'z';
 				else
 					startCharacter--;
-				index = nWords[startCharacter -97]-1;
+				index = nWords[startCharacter - 'a']-1;
 			}
 			// The stream cannot go back, so the file is reopened and index*2 lines are skipped,
 			// with the wait notice shown meanwhile.
@@ -278,13 +278,13 @@ class SearchCanvas extends Canvas {
 			wordIndex = 0;
 			repaint();
 			lastKeyPressed = keyCode;
-		}else if(key == 6) { // down: scroll
+		}else if(key == DOWN) { // scroll
 			if(nextIndex < meaning.length()) {
 				startIndex = nextIndex;
 				repaint();				
 			}						
 			lastKeyPressed = keyCode;
-		}else if(key - 1 == 0) { // up: back to top
+		}else if(key == UP) { // back to top
 			startIndex = 0;
 			wordIndex = 0;
 			repaint();
@@ -348,10 +348,10 @@ class SearchCanvas extends Canvas {
 		
 		// Reads on only while the current word sorts before the keyword and is not the letter's
 		// last word.
-		if(this.word.compareTo(word) < 0 && index != nWords[startCharacter-97]-1) {
+		if(this.word.compareTo(word) < 0 && index != nWords[startCharacter - 'a']-1) {
 			try {
 				// searching word
-				while(index < nWords[startCharacter-97]) {			
+				while(index < nWords[startCharacter - 'a']) {			
 					index++;
 					
 					w.setLength(0);
@@ -363,7 +363,7 @@ class SearchCanvas extends Canvas {
 					}
 					// Stops at the first word not sorting before the keyword, or at the letter's
 					// last word.
-					if(w.toString().compareTo(word) < 0 && index != nWords[startCharacter-97]-1) {
+					if(w.toString().compareTo(word) < 0 && index != nWords[startCharacter - 'a']-1) {
 						// skip meaning
 						while((c = inputStream.read()) != '\n'){}
 					}
