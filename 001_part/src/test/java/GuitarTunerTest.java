@@ -25,7 +25,7 @@ public class GuitarTunerTest {
         Emulator.await("Main Menu");
     }
 
-    /** T1: each tuning lists its own six string names. */
+    /** Each tuning lists its own six string names. */
     @Test
     public void eachTuningListsItsSixStrings() throws Exception {
         String[][] tunings = {
@@ -41,13 +41,13 @@ public class GuitarTunerTest {
             String[] names = new String[6];
             System.arraycopy(tunings[i], 1, names, 0, 6);
             assertArrayEquals(names, Emulator.entries(strings));
-            // T3: Back on the string list shows the main menu.
+            // Back on the string list shows the main menu.
             Emulator.command("Back");
             Emulator.await("Main Menu");
         }
     }
 
-    /** T2: a string plays its MIDI note on its own form until Back stops it. */
+    /** A string plays its MIDI note on its own form until Back stops it. */
     @Test
     public void stringPlaysItsNoteUntilBack() throws Exception {
         Emulator.select("Standard EADGBE");
@@ -65,7 +65,7 @@ public class GuitarTunerTest {
         Emulator.command("Back");
     }
 
-    /** T3: Exit on the main menu ends the tuner. */
+    /** Exit on the main menu ends the tuner. */
     @Test
     public void zExitEndsTheTuner() throws Exception {
         Emulator.command("Exit");

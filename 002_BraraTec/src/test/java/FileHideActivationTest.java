@@ -22,7 +22,7 @@ public class FileHideActivationTest {
         app = (FileHide) Emulator.start("FileHide", "--impl", "SmsStandIn");
     }
 
-    /** F1: the splash, then the activation screen with the 4-digit key. */
+    /** The splash, then the activation screen with the 4-digit key. */
     @Test
     public void aFirstStartAsksForActivation() throws Exception {
         Emulator.await(SplashScreen.class);
@@ -32,7 +32,7 @@ public class FileHideActivationTest {
         assertEquals(app.activation.keyText, key);
     }
 
-    /** F2: Get Code texts the key to the chosen country's number; Other Nation gets the web address. */
+    /** Get Code texts the key to the chosen country's number; Other Nation gets the web address. */
     @Test
     public void bGetCodeTextsTheKey() throws Exception {
         getCode(1);
@@ -53,7 +53,7 @@ public class FileHideActivationTest {
         assertEquals(1, SmsStandIn.SENT.size());
     }
 
-    /** F3: a wrong code leaves the activation screen current. */
+    /** A wrong code leaves the activation screen current. */
     @Test
     public void cWrongCodeIsRefused() throws Exception {
         app.activation.codeField.setString("0");

@@ -33,7 +33,7 @@ public class FileHideTest {
         }
     }
 
-    /** F4: the first start sets the password, refusing empty and unmatched ones; later starts log in. */
+    /** The first start sets the password, refusing empty and unmatched ones; later starts log in. */
     @Test
     public void aFirstStartSetsPasswordLaterStartsLogIn() throws Exception {
         Emulator.await("Set Password");
@@ -51,7 +51,7 @@ public class FileHideTest {
         Emulator.await(MENU);
     }
 
-    /** F5, F6: Hide a File browses roots and folders and records the file; Unhide removes the one chosen. */
+    /** Hide a File browses roots and folders and records the file; Unhide removes the one chosen. */
     @Test
     public void bHideAndUnhideFiles() throws Exception {
         File c = new File(Emulator.fileRoot(), "c");
@@ -92,7 +92,7 @@ public class FileHideTest {
         Emulator.await(MENU);
     }
 
-    /** F7: Change Login Password stores the new password for the next login. */
+    /** Change Login Password stores the new password for the next login. */
     @Test
     public void cChangedPasswordLogsIn() throws Exception {
         Emulator.select("Change Login Password");
@@ -103,7 +103,7 @@ public class FileHideTest {
         Emulator.await(MENU);
     }
 
-    /** F8: Instructions and Credits, Back to the menu, then Exit. */
+    /** Instructions and Credits, Back to the menu, then Exit. */
     @Test
     public void dInstructionsCreditsExit() throws Exception {
         String[][] pages = {{"Instructions", "Instructions:"}, {"Credits", "Q-FileHide Version 1.0"}};

@@ -27,7 +27,7 @@ public class KitExampleTest {
         game = (KitExample) Emulator.start("KitExample");
     }
 
-    /** K1: the best score is kept, a name asked once, and scores go to and come from the server. */
+    /** The best score is kept, a name asked once, and scores go to and come from the server. */
     @Test
     public void highscoreKeepsBestScoreAndRanksPlayers() throws Exception {
         Emulator.await("Kit Example");
@@ -57,7 +57,7 @@ public class KitExampleTest {
         Emulator.await("Kit Example");
     }
 
-    /** K1: a ranking whose body comes a while after the headers is read whole. */
+    /** A ranking whose body comes a while after the headers is read whole. */
     @Test
     public void slowRankingsAreReadWhole() throws Exception {
         Emulator.await("Kit Example");
@@ -89,7 +89,7 @@ public class KitExampleTest {
         }
     }
 
-    /** K2: the Sound form shows the stored choice, and Save stores the one chosen. */
+    /** The Sound form shows the stored choice, and Save stores the one chosen. */
     @Test
     public void soundFormSavesTheChoice() throws Exception {
         String[] choices = {"Off", "On", "Off"};

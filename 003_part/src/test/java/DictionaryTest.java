@@ -31,7 +31,7 @@ public class DictionaryTest {
     @BeforeClass
     public static void startDictionary() throws Exception {
         dictionary = (DictionaryMIDlet) Emulator.start("DictionaryMIDlet");
-        // D1: the title comes first.
+        // The title comes first.
         Emulator.await(TitleCanvas.class);
     }
 
@@ -40,7 +40,7 @@ public class DictionaryTest {
         menu = Emulator.await(MenuCanvas.class);
     }
 
-    /** D1: up and down wrap, '5' opens the chosen page, '#' and '1' come back. */
+    /** Up and down wrap, '5' opens the chosen page, '#' and '1' come back. */
     @Test
     public void aMenuWrapsAndOpensEachPage() throws Exception {
         press(menu, key(menu, Canvas.UP), '5');
@@ -55,7 +55,7 @@ public class DictionaryTest {
         press(menu, key(menu, Canvas.UP));
     }
 
-    /** D2: multi-tap letters, the search after a pause or on fire, backspace and clear. */
+    /** Multi-tap letters, the search after a pause or on fire, backspace and clear. */
     @Test
     public void bSearchFindsFirstWordAtOrAfterKeyword() throws Exception {
         final SearchCanvas search = openSearch();
@@ -95,7 +95,7 @@ public class DictionaryTest {
         press(search, '#');
     }
 
-    /** D2: a keyword after all words of its letter finds the next letter's first word; after z's, z's last. */
+    /** A keyword after all words of its letter finds the next letter's first word; after z's, z's last. */
     @Test
     public void bbSearchPastALettersLastWord() throws Exception {
         SearchCanvas search = openSearch();
@@ -111,7 +111,7 @@ public class DictionaryTest {
         press(search, '#');
     }
 
-    /** D3: right and left step through the words, across letters and from z round to a; down pages. */
+    /** Right and left step through the words, across letters and from z round to a; down pages. */
     @Test
     public void cArrowsStepThroughWordsAndDownPages() throws Exception {
         SearchCanvas search = openSearch();
@@ -144,7 +144,7 @@ public class DictionaryTest {
         assertPages(search, a[longest][0] + ":");
     }
 
-    /** D4: help and about paint their title and text, page on small screens and go back to the menu. */
+    /** Help and about paint their title and text, page on small screens and go back to the menu. */
     @Test
     public void dHelpAndAboutPagesGoBackToMenu() throws Exception {
         Canvas[] pages = {new HelpCanvas(dictionary), new AboutCanvas(dictionary)};
@@ -164,7 +164,7 @@ public class DictionaryTest {
         awaitNewMenu();
     }
 
-    /** D1: the right softkey on the menu exits. */
+    /** The right softkey on the menu exits. */
     @Test
     public void zRightSoftkeyExits() throws Exception {
         press(menu, -7);

@@ -1,7 +1,7 @@
 import org.junit.Test;
 
 public class LockCryptCancelTest {
-    /** L1: Cancel on the first start's location list, with no location stored, ends the vault. */
+    /** Cancel on the first start's location list, with no location stored, ends the vault. */
     @Test
     public void cancelWithNoLocationEnds() throws Exception {
         Emulator.start("lime49.lockcrypt.mobile.LockCrypt");

@@ -32,7 +32,7 @@ public class LockCryptTest {
         vault = Emulator.start("lime49.lockcrypt.mobile.LockCrypt");
     }
 
-    /** L1: the first start explains the setup, asks for the location among the roots and stores it; L2: a missing file. */
+    /** The first start explains the setup, asks for the location among the roots and stores it; a missing file shows its error rows. */
     @Test
     public void aLocationIsStoredAndMissingFileShown() throws Exception {
         Emulator.await("LockCrypt Setup");
@@ -51,7 +51,7 @@ public class LockCryptTest {
         assertTrue(loading.getString(2).startsWith("Ex1:"));
     }
 
-    /** L2: the password is asked again while wrong; the right one shows the groups and accounts. */
+    /** The password is asked again while wrong; the right one shows the groups and accounts. */
     @Test(timeout = 60000)
     public void bPasswordOpensTheDatabase() throws Exception {
         LockCryptWriter.write("grpWork~LockCrypt\ngrpEmpty~LockCrypt\n"
@@ -79,7 +79,7 @@ public class LockCryptTest {
         awaitMain();
     }
 
-    /** L3: groups open to their members, accounts to their fields; Back returns to the main list. */
+    /** Groups open to their members, accounts to their fields; Back returns to the main list. */
     @Test
     public void cGroupsAndAccountsOpen() throws Exception {
         Emulator.select("Work");
@@ -99,7 +99,7 @@ public class LockCryptTest {
         awaitMain();
     }
 
-    /** L4: About, Options with a new File Location kept in the one stored record, and Exit. */
+    /** About, Options with a new File Location kept in the one stored record, and Exit. */
     @Test
     public void dAboutOptionsExit() throws Exception {
         Emulator.command("About");
